@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.21.1's KeyMapping.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+public class KeyMapping {
+    private final String name;
+    private final InputConstants.Key key;
+    private final String category;
+
+    public KeyMapping(String name, int keyCode, String category) {
+        this.name = name;
+        this.key = new InputConstants.Key(keyCode);
+        this.category = category;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public InputConstants.Key getKey() {
+        return key;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+}

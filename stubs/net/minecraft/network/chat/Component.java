@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1's Component: plain text only.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    MutableComponent copy();
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text);
+    }
+
+    static MutableComponent empty() {
+        return literal("");
+    }
+}

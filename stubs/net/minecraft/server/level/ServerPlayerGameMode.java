@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's ServerPlayerGameMode.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayerGameMode {
+    private GameType gameModeForPlayer = GameType.SURVIVAL;
+
+    public GameType getGameModeForPlayer() {
+        return gameModeForPlayer;
+    }
+}

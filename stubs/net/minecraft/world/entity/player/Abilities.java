@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's Abilities.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean mayfly;
+    public boolean flying;
+}

@@ -1,0 +1,25 @@
+// Stand-in for NeoForge's DeferredHolder: a registered value, there once its RegisterEvent has run.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceLocation id;
+    T value;
+
+    DeferredHolder(ResourceLocation id) {
+        this.id = id;
+    }
+
+    public ResourceLocation getId() {
+        return id;
+    }
+
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + id);
+        return value;
+    }
+}

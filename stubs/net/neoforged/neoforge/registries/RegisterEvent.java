@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's RegisterEvent: posted on the mod bus once for each registry.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.neoforged.bus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final MappedRegistry<?> registry;
+
+    public RegisterEvent(MappedRegistry<?> registry) {
+        this.registry = registry;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
+        return registry.key();
+    }
+
+    public MappedRegistry<?> getRegistry() {
+        return registry;
+    }
+}
