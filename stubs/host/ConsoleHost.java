@@ -145,7 +145,7 @@ public final class ConsoleHost {
         for (String line; (line = in.readLine()) != null; ) {
             line = line.strip();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            System.out.println("> " + line);
+            System.out.println(">> " + line);
             String[] words = line.split(" ");
             String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
             switch (words[0]) {

@@ -6,22 +6,28 @@ import com.example.adminmenu.menu.EnderSeeMenu;
 import com.example.adminmenu.menu.InvSeeMenu;
 import com.example.adminmenu.menu.ModMenus;
 import com.example.adminmenu.net.AdminActionPayload;
+import com.example.adminmenu.net.ServerPayloadHandler;
 import com.example.adminmenu.server.ServerAudit;
 import com.mojang.authlib.GameProfile;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -112,5 +118,24 @@ class ServerRulesTest {
         assertTrue(ender.stillValid(admin));
         server.getPlayerList().getPlayers().remove(target);
         assertFalse(ender.stillValid(admin));
+    }
+
+    @Test
+    void unknownOrBlankTargetIsReportedToTheSender() {
+        ServerPlayer sender = join(new MinecraftServer(dir), "Dev");
+        IPayloadContext context = new IPayloadContext() {
+            public Player player() { return sender; }
+            public CompletableFuture<Void> enqueueWork(Runnable task) { task.run(); return null; }
+        };
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            ServerPayloadHandler.handleAdminAction(AdminActionPayload.invSee("Zed"), context);
+            ServerPayloadHandler.handleAdminAction(AdminActionPayload.freezeToggle(""), context);
+        } finally {
+            System.setOut(console);
+        }
+        assertEquals("[to Dev] [AdminMenu] Joueur introuvable: Zed\n[to Dev] [AdminMenu] Cible invalide.\n", out.toString());
     }
 }
