@@ -78,6 +78,8 @@ public final class AdminMenuScreen extends Screen {
 
     private int hudTick = 0;
 
+    private boolean rebuilding = false;
+
     public AdminMenuScreen() {
         super(Component.literal("Admin Menu"));
         this.current = buildRoot();
@@ -816,7 +818,17 @@ public final class AdminMenuScreen extends Screen {
     }
 
     private void send(AdminActionPayload payload) {
-        PacketDistributor.sendToServer(payload);
+        if (!rebuilding) PacketDistributor.sendToServer(payload);
+    }
+
+    /** Rebuilds the open Info, Logs or Kits page in place when the server's answer for it arrives (without asking again). */
+    void onAdminData(String kind, String subject) {
+        String t = current.title.getString();
+        rebuilding = true;
+        if ("INFO".equals(kind) && t.equals("Info: " + subject)) current = buildPlayerInfo(subject);
+        else if ("LOGS".equals(kind) && t.equals("Logs")) current = buildLogs();
+        else if ("KITS".equals(kind) && t.equals("Kits")) current = buildKits();
+        rebuilding = false;
     }
 
     private void startReasonPrompt(String kind, String target) {
@@ -980,7 +992,6 @@ public final class AdminMenuScreen extends Screen {
         }
         if (keyCode == InputConstants.KEY_RIGHT) {
             if (sel != null) sel.onRight();
-            if (sel instanceof SubMenuEntry) openSelectedSubmenu();
             return true;
         }
 

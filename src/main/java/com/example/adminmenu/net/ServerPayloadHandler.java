@@ -355,7 +355,7 @@ public final class ServerPayloadHandler {
             BlockPos pos = new BlockPos(origin.getX() + dx, origin.getY(), origin.getZ() + dz);
 
             // heightmap safe
-            BlockPos top = level.getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos);
+            BlockPos top = level.getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos).below();
             BlockPos feet = top.above();
 
             BlockState bs = level.getBlockState(top);

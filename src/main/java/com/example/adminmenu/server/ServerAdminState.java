@@ -53,7 +53,7 @@ public final class ServerAdminState {
 	private static void sendTabAdd(ServerPlayer viewer, ServerPlayer target) {
         try {
             Class<?> cls = Class.forName("net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket");
-            Method m = cls.getMethod("createPlayerInitializing", List.class);
+            Method m = cls.getMethod("createPlayerInitializing", java.util.Collection.class);
             Object pkt = m.invoke(null, List.of(target));
             viewer.connection.send(((Packet<?>) pkt));
         } catch (Throwable ignored) {

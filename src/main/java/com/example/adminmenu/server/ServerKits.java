@@ -113,8 +113,7 @@ public final class ServerKits {
         try {
             if (st == null || st.isEmpty()) return "{}";
             CompoundTag tag = new CompoundTag();
-            st.save(provider, tag);
-            return tag.toString();
+            return st.save(provider, tag).toString();
         } catch (Exception e) {
             return "{}";
         }
