@@ -8,6 +8,7 @@ import com.example.adminmenu.menu.ModMenus;
 import com.example.adminmenu.net.AdminActionPayload;
 import com.example.adminmenu.net.ServerPayloadHandler;
 import com.example.adminmenu.server.ServerAudit;
+import com.example.adminmenu.server.ServerKits;
 import com.mojang.authlib.GameProfile;
 
 import java.io.ByteArrayOutputStream;
@@ -120,9 +121,8 @@ class ServerRulesTest {
         assertFalse(ender.stillValid(admin));
     }
 
-    @Test
-    void unknownOrBlankTargetIsReportedToTheSender() {
-        ServerPlayer sender = join(new MinecraftServer(dir), "Dev");
+    /** What the server printed (messages and commands) while it handled these payloads from the sender. */
+    private static String handle(ServerPlayer sender, AdminActionPayload... payloads) {
         IPayloadContext context = new IPayloadContext() {
             public Player player() { return sender; }
             public CompletableFuture<Void> enqueueWork(Runnable task) { task.run(); return null; }
@@ -131,11 +131,57 @@ class ServerRulesTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
         try {
-            ServerPayloadHandler.handleAdminAction(AdminActionPayload.invSee("Zed"), context);
-            ServerPayloadHandler.handleAdminAction(AdminActionPayload.freezeToggle(""), context);
+            for (AdminActionPayload payload : payloads) ServerPayloadHandler.handleAdminAction(payload, context);
         } finally {
             System.setOut(console);
         }
-        assertEquals("[to Dev] [AdminMenu] Joueur introuvable: Zed\n[to Dev] [AdminMenu] Cible invalide.\n", out.toString());
+        return out.toString();
+    }
+
+    @Test
+    void badTargetsAndWaypointsAreReportedToTheSender() {
+        MinecraftServer server = new MinecraftServer(dir);
+        assertEquals("[to Dev] [AdminMenu] Joueur introuvable: Zed\n[to Dev] [AdminMenu] Cible invalide.\n"
+                + "[to Dev] [AdminMenu] Waypoint invalide.\n",
+                handle(join(server, "Dev"), AdminActionPayload.invSee("Zed"), AdminActionPayload.freezeToggle(""),
+                        AdminActionPayload.tpWaypoint("bad")));
+        assertEquals("[to Eve] [AdminMenu] Dimension invalide: minecraft:nowhere\n",
+                handle(join(server, "Eve"), AdminActionPayload.tpWaypoint("minecraft:nowhere|1|2|3")));
+    }
+
+    @Test
+    void commandArgumentsAreClampedAndFallBackToDefaults() {
+        MinecraftServer server = new MinecraftServer(dir);
+        ServerPlayer sender = join(server, "Dev");
+        join(server, "Alice");
+        String out = handle(sender, AdminActionPayload.giveTo("Alice", "minecraft:stone", 9999), AdminActionPayload.giveSelf("minecraft:dirt", 0),
+                AdminActionPayload.gamemode("Alice", "bad mode"), AdminActionPayload.kick("two words", "x".repeat(90) + "\nmore"),
+                AdminActionPayload.weather(""));
+        assertEquals("[command] Dev: /give Alice minecraft:stone 2304\n[command] Dev: /give @s minecraft:dirt 1\n"
+                + "[command] Dev: /gamemode survival Alice\n[command] Dev: /kick @s " + "x".repeat(80) + "\n"
+                + "[command] Dev: /weather clear\n", out);
+    }
+
+    @Test
+    void kitsKeepSlotOrderAndAreFoundByNameIgnoringCase() {
+        MinecraftServer server = new MinecraftServer(dir);
+        ServerPlayer sender = join(server, "Dev");
+        ServerPlayer target = join(server, "Alice");
+        sender.getInventory().setItem(3, stack("minecraft:bread", 7));
+        sender.getInventory().setItem(38, stack("minecraft:diamond_chestplate", 1));
+        sender.getInventory().setItem(40, stack("minecraft:bow", 1));
+        target.getInventory().setItem(0, stack("minecraft:dirt", 1));
+
+        assertEquals("my_kit_", ServerKits.saveFrom(sender, " my kit! "));
+        assertFalse(ServerKits.applyTo(target, "nope"));
+        assertTrue(ServerKits.applyTo(target, "MY_KIT_"));
+        assertEquals(" 3=minecraft:bread x7 38=minecraft:diamond_chestplate x1 40=minecraft:bow x1", contents(target));
+        assertEquals(List.of("my_kit_"), ServerKits.listNames(server));
+    }
+
+    private static String contents(ServerPlayer p) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < 41; i++) if (!p.getInventory().getItem(i).isEmpty()) out.append(' ').append(i).append('=').append(p.getInventory().getItem(i));
+        return out.toString();
     }
 }
