@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's Container: numbered slots of items.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -12,10 +11,6 @@ public interface Container {
     void setItem(int slot, ItemStack stack);
 
     default void setChanged() {
-    }
-
-    default boolean stillValid(Player player) {
-        return true;
     }
 
     void clearContent();

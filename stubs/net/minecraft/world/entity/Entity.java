@@ -71,10 +71,6 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void setDeltaMovement(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
     }
