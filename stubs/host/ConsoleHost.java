@@ -53,6 +53,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.ServerChatEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -139,6 +140,7 @@ public final class ConsoleHost {
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterKeyMappingsEvent());
         modBus.post(new RegisterMenuScreensEvent());
+        for (ServerPlayer p : server.getPlayerList().getPlayers()) NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
     }
 
     private void run(BufferedReader in) throws Exception {

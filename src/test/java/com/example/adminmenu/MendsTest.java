@@ -37,6 +37,16 @@ class MendsTest extends HostTest {
     }
 
     @Test
+    void unreadableKitsFileIsSetAsideNotOverwritten() throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/adminmenu_kits.json"), "[{\"name\":\"old\"");
+        has(run(OPEN + go("Kits") + act("Save kit", true)), "[to Dev] [AdminMenu] Kit saved: kit_");
+        try (var files = Files.list(dir.resolve("config"))) {
+            assertEquals("[{\"name\":\"old\"", Files.readString(files.filter(f -> f.toString().endsWith(".bak")).findFirst().orElseThrow()));
+        }
+    }
+
+    @Test
     void infoAndLogsPagesShowTheAnswerWhileOpen() throws Exception {
         String out = run(OPEN + go("Players", "Alice", "info") + "tick\nscreen\n" + "press ESCAPE\n".repeat(3)
                 + go("Logs") + act("Watch", false) + "press ESCAPE\n" + go("Players", "Alice") + act("Heal Alice", false)

@@ -42,7 +42,8 @@ class MenuJobsTest extends HostTest {
 
     @Test
     void searchFiltersThePageAndBackspaceTakesBackACharacter() throws Exception {
-        var screens = screens(run(OPEN + go("Players") + "press SLASH\ntype ali\nscreen\npress BACKSPACE\npress BACKSPACE\nscreen\n"));
+        // In the game, the slash key also sends its character.
+        var screens = screens(run(OPEN + go("Players") + "press SLASH\ntype /ali\nscreen\npress BACKSPACE\npress BACKSPACE\nscreen\n"));
         has(screens.get(0), "Search: ali", "Alice [#111111]");
         hasNot(screens.get(0), "Bob", "Heal everyone");
         has(screens.get(1), "Search: a\n", "Heal everyone", "Alice");

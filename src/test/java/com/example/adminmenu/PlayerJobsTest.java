@@ -61,7 +61,7 @@ class PlayerJobsTest extends HostTest {
                 + act("Mute", false) + "chat Alice hello\n" + act("Mute", false) + "chat Alice hi again\n");
         has(out, "[to Dev] [AdminMenu] Freeze: Alice", "Alice: minecraft:overworld 16.5 64.0 0.5",
                 "[to Dev] [AdminMenu] Unfreeze: Alice", "Alice: minecraft:overworld 40.0 64.0 40.0",
-                "[to Bob] tab remove Alice", "invisible=true effects=[invisibility 72000]",
+                "[to Bob] tab remove Alice", "invisible=true effects=[invisibility -1]",
                 "[to Dev] [AdminMenu] Vanish OFF: Alice", "invisible=false effects=[]",
                 "[to Alice] [AdminMenu] Tu as été mute par un admin.", "[to Alice] [AdminMenu] Tu es mute.",
                 "[to Alice] [AdminMenu] Tu n'es plus mute.", "[to Bob] <Alice> hi again");

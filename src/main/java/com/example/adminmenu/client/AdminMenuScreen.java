@@ -765,7 +765,9 @@ public final class AdminMenuScreen extends Screen {
                 "recent/none"));
         } else {
             // Rebuild the whole menu tree and resolve the stored ids back to entries.
+            rebuilding = true; // building the pages asks the server nothing
             List<MenuEntry> all = flattenAll(buildRoot());
+            rebuilding = false;
             Map<String, MenuEntry> byId = new HashMap<>();
             for (MenuEntry e : all) byId.put(e.stableId(), e);
 
@@ -1036,6 +1038,7 @@ public final class AdminMenuScreen extends Screen {
             return true;
         }
         if (searchMode && !Character.isISOControl(codePoint)) {
+            if (codePoint == '/' && searchQuery.isEmpty()) return true; // the '/' that opened the search
             searchQuery = searchQuery + codePoint;
             itemIndex = 0;
             page = 0;

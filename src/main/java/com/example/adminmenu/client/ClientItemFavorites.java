@@ -56,6 +56,8 @@ public final class ClientItemFavorites {
             Set<String> s = GSON.fromJson(json, SET_TYPE);
             cached = (s == null) ? new HashSet<>() : new HashSet<>(s);
         } catch (Exception e) {
+            // unreadable file: set aside so that the next save does not overwrite it
+            try { Files.move(p, p.resolveSibling(p.getFileName() + "." + System.currentTimeMillis() + ".bak")); } catch (IOException ignored) {}
             cached = new HashSet<>();
         }
     }

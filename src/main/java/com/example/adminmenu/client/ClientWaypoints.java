@@ -25,7 +25,7 @@ public final class ClientWaypoints {
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Type LIST_TYPE = new TypeToken<List<Waypoint>>() {}.getType();
-    private static final DateTimeFormatter DF = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss");
+    private static final DateTimeFormatter DF = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss_SSS");
 
     private static List<Waypoint> cached = null;
 
@@ -82,6 +82,8 @@ public final class ClientWaypoints {
             List<Waypoint> list = GSON.fromJson(json, LIST_TYPE);
             cached = (list == null) ? new ArrayList<>() : new ArrayList<>(list);
         } catch (Exception e) {
+            // unreadable file: set aside so that the next save does not overwrite it
+            try { Files.move(p, p.resolveSibling(p.getFileName() + "." + System.currentTimeMillis() + ".bak")); } catch (IOException ignored) {}
             cached = new ArrayList<>();
         }
     }

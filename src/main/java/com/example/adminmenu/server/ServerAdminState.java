@@ -20,6 +20,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.ServerChatEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
@@ -100,7 +101,7 @@ public final class ServerAdminState {
 
         if (next) {
             // Vanish ON: invisible + retrait TAB pour les autres
-            target.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, 20 * 60 * 60, 0, false, false, false));
+            target.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, MobEffectInstance.INFINITE_DURATION, 0, false, false, false));
             target.setInvisible(true);
 
             for (ServerPlayer other : sender.server.getPlayerList().getPlayers()) {
@@ -228,6 +229,15 @@ public final class ServerAdminState {
 
         e.setCanceled(true);
         sp.sendSystemMessage(Component.literal("[AdminMenu] Tu es mute."));
+    }
+
+    @SubscribeEvent
+    public static void onLogin(PlayerEvent.PlayerLoggedInEvent e) {
+        if (!(e.getEntity() instanceof ServerPlayer sp)) return;
+        // Vanish : retrait TAB aussi pour les joueurs arrivés après
+        for (ServerPlayer other : sp.server.getPlayerList().getPlayers()) {
+            if (other != sp && VANISH.getOrDefault(other.getUUID(), false)) sendTabRemove(sp, other);
+        }
     }
 
     @SubscribeEvent

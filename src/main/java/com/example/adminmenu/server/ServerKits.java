@@ -67,8 +67,7 @@ public final class ServerKits {
         cached.removeIf(k -> k.name().equalsIgnoreCase(name));
         cached.add(0, new Kit(name, stacks));
 
-        save(server);
-        return name;
+        return save(server) ? name : null;
     }
 
     public static boolean applyTo(ServerPlayer target, String kitName) {
@@ -143,17 +142,22 @@ public final class ServerKits {
             List<Kit> list = GSON.fromJson(json, LIST_TYPE);
             cached = (list == null) ? new ArrayList<>() : new ArrayList<>(list);
         } catch (Exception e) {
+            // fichier illisible : mis de côté pour que le prochain save ne l'écrase pas
+            try { Files.move(p, p.resolveSibling(p.getFileName() + "." + System.currentTimeMillis() + ".bak")); } catch (IOException ignored) {}
             cached = new ArrayList<>();
         }
     }
 
-    private static void save(MinecraftServer server) {
+    private static boolean save(MinecraftServer server) {
         try {
             Path p = filePath(server);
             Files.createDirectories(p.getParent());
             Files.writeString(p, GSON.toJson(cached, LIST_TYPE), StandardCharsets.UTF_8,
                     StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING, StandardOpenOption.WRITE);
-        } catch (IOException ignored) {}
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static Path filePath(MinecraftServer server) {

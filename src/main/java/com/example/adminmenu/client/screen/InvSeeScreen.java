@@ -23,7 +23,7 @@ public final class InvSeeScreen extends AbstractContainerScreen<InvSeeMenu> {
 	protected void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
 		int x = this.leftPos;
 		int y = this.topPos;
-		int chestHeight = 114;
+		int chestHeight = 125;
 		g.blit(TEX, x, y, 0, 0, this.imageWidth, chestHeight);
 		g.blit(TEX, x, y + chestHeight, 0, 126, this.imageWidth, 96);
 	}
