@@ -13,6 +13,7 @@ public class InputConstants {
     public static final int KEY_LEFT = 263;
     public static final int KEY_DOWN = 264;
     public static final int KEY_UP = 265;
+    public static final int KEY_F9 = 298;
     public static final int KEY_NUMPADENTER = 335;
 
     /** The keys held down now, as GLFW would report them. */

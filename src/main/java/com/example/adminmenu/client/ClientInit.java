@@ -3,8 +3,6 @@ package com.example.adminmenu.client;
 import com.example.adminmenu.AdminMenuMod;
 import com.example.adminmenu.client.screen.EnderSeeScreen;
 import com.example.adminmenu.client.screen.InvSeeScreen;
-import com.example.adminmenu.menu.EnderSeeMenu;
-import com.example.adminmenu.menu.InvSeeMenu;
 import com.example.adminmenu.menu.ModMenus;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -30,7 +28,7 @@ public final class ClientInit {
     public static void registerKeys(RegisterKeyMappingsEvent e) {
         OPEN_MENU = new KeyMapping(
                 "key.adminmenu.open",
-                298,
+                InputConstants.KEY_F9,
                 "category.adminmenu"
         );
         e.register(OPEN_MENU);
@@ -38,13 +36,9 @@ public final class ClientInit {
 
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        event.register(ModMenus.INVSEE.get(),
-                (net.minecraft.client.gui.screens.MenuScreens.ScreenConstructor<InvSeeMenu, InvSeeScreen>)
-                        (menu, inv, title) -> new InvSeeScreen(menu, inv, title));
+        event.register(ModMenus.INVSEE.get(), InvSeeScreen::new);
 
-        event.register(ModMenus.ENDERSEE.get(),
-                (net.minecraft.client.gui.screens.MenuScreens.ScreenConstructor<EnderSeeMenu, EnderSeeScreen>)
-                        (menu, inv, title) -> new EnderSeeScreen(menu, inv, title));
+        event.register(ModMenus.ENDERSEE.get(), EnderSeeScreen::new);
     }
 
     /** Open ONLY when physically released and pressed again. */
