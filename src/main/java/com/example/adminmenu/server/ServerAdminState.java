@@ -26,7 +26,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 /**
  * État admin serveur : freeze, vanish, mute, speed, fly, etc.
  * - Stocké globalement (map UUID -> state) pour que ça fonctionne partout.
- * - Vanish = MVP: invisible + retrait packet d'ajout (TAB) pour les autres joueurs.
+ * - Vanish = invisible + retrait packet d'ajout (TAB) pour les autres joueurs.
  */
 @EventBusSubscriber(modid = "adminmenu", bus = EventBusSubscriber.Bus.GAME)
 public final class ServerAdminState {
@@ -40,23 +40,21 @@ public final class ServerAdminState {
     // ---------------- Vanish ----------------
     private static final Map<UUID, Boolean> VANISH = new ConcurrentHashMap<>();
 
-    @SuppressWarnings("unchecked")
 	private static void sendTabRemove(ServerPlayer viewer, ServerPlayer target) {
         try {
             Class<?> cls = Class.forName("net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket");
             Object pkt = cls.getConstructor(List.class).newInstance(List.of(target.getUUID()));
-            viewer.connection.send(((Packet<?>) pkt));
+            viewer.connection.send((Packet<?>) pkt);
         } catch (Throwable ignored) {
         }
     }
 
-    @SuppressWarnings("unchecked")
 	private static void sendTabAdd(ServerPlayer viewer, ServerPlayer target) {
         try {
             Class<?> cls = Class.forName("net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket");
             Method m = cls.getMethod("createPlayerInitializing", java.util.Collection.class);
             Object pkt = m.invoke(null, List.of(target));
-            viewer.connection.send(((Packet<?>) pkt));
+            viewer.connection.send((Packet<?>) pkt);
         } catch (Throwable ignored) {
         }
     }
