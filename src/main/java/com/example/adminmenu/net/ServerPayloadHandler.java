@@ -6,6 +6,8 @@ import com.example.adminmenu.server.ServerAdminState;
 import com.example.adminmenu.server.ServerAudit;
 import com.example.adminmenu.server.ServerKits;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -289,7 +291,7 @@ public final class ServerPayloadHandler {
         MinecraftServer server = sender.getServer();
         if (server == null) return;
 
-        java.util.List<String> lines = ServerAudit.tailLogs(server, 40);
+        List<String> lines = ServerAudit.tailLogs(server, 40);
         String data = lines.isEmpty() ? "(no logs yet)" : String.join("\n", lines);
 
         PacketDistributor.sendToPlayer(sender, new AdminDataPayload("LOGS", "", data));
@@ -378,10 +380,10 @@ public final class ServerPayloadHandler {
         MinecraftServer server = sender.getServer();
         if (server == null) return;
 
-        java.util.List<String> names = ServerKits.listNames(server);
+        List<String> names = ServerKits.listNames(server);
         String data = names.isEmpty() ? "(no kits yet)" : String.join("\n", names);
 
-        PacketDistributor.sendToPlayer(sender, new com.example.adminmenu.net.AdminDataPayload("KITS", "", data));
+        PacketDistributor.sendToPlayer(sender, new AdminDataPayload("KITS", "", data));
     }
 
     private static void kitApply(ServerPlayer sender, String kitName, String targetName) {
