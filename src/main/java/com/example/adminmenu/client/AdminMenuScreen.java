@@ -710,12 +710,10 @@ public final class AdminMenuScreen extends Screen {
             return node;
         }
 
-        for (String name : mc.level.players().stream()
+        for (String target : mc.level.players().stream()
                 .map(p -> p.getGameProfile().getName())
                 .sorted(String.CASE_INSENSITIVE_ORDER)
                 .toList()) {
-            final String target = name;
-
             node.add(new SubMenuEntry(Component.literal(target), () -> {
                 MenuNode sub = new MenuNode(Component.literal("Kit -> " + target));
                 for (String k : kits) {
@@ -1145,8 +1143,8 @@ public final class AdminMenuScreen extends Screen {
             int my = (height - mh) / 2;
             g.fill(mx, my, mx + mw, my + mh, 0xCC000000);
             g.fill(mx, my, mx + mw, my + 2, COLOR_HEADER);
-            String title2 = ("kick".equals(reasonKind) ? "Kick" : "Ban") + " " + reasonTarget;
-            g.drawString(font, title2, mx + 12, my + 12, COLOR_TEXT, true);
+            String promptTitle = ("kick".equals(reasonKind) ? "Kick" : "Ban") + " " + reasonTarget;
+            g.drawString(font, promptTitle, mx + 12, my + 12, COLOR_TEXT, true);
             g.drawString(font, "Reason: " + reasonText + "_", mx + 12, my + 32, COLOR_TEXT, true);
             g.drawString(font, "Enter = Send   Esc = Cancel", mx + 12, my + 56, COLOR_MUTED, true);
         }

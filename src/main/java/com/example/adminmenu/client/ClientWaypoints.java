@@ -32,8 +32,7 @@ public final class ClientWaypoints {
     /** Stored locally in: config/adminmenu_waypoints.json */
     public static List<Waypoint> list() {
         ensureLoaded();
-        List<Waypoint> out = new ArrayList<>(cached);
-        return out;
+        return new ArrayList<>(cached);
     }
 
     public static Waypoint addAutoFromPlayer() {
